@@ -16,9 +16,12 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cmsc.cmmusic.common.CMMusicCallback;
+import com.cmsc.cmmusic.common.CPManagerInterface;
 import com.cmsc.cmmusic.common.VibrateRingManagerInterface;
 import com.cmsc.cmmusic.common.data.CrbtPrelistenRsp;
 import com.cmsc.cmmusic.common.data.DownloadResult;
+import com.cmsc.cmmusic.common.data.Result;
 import com.ralrelix.funny.R;
 
 import java.util.ArrayList;
@@ -26,8 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Same screen flow as Baoyue1Activity for another package, reusing its ParameterCallbacks. Here
- * the purchase image only reports an init failure.
+ * Same screen flow as Baoyue1Activity for another package, reusing its ParameterCallbacks. The
+ * purchase image subscribes, or reports an init failure.
  */
 public class Baoyue2Activity extends Activity {
 	
@@ -58,8 +61,8 @@ public class Baoyue2Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_baoyue2);
 		initHandler();
-		// The intent must carry extras holding "init". The value only decides whether the purchase
-		// image shows a failure toast.
+		// The intent must carry extras holding "init". The value decides whether the purchase
+		// image subscribes or shows a failure toast.
 		init=getIntent().getExtras().getBoolean("init");
 		setTitle("");
 		tishi_tv= (TextView)findViewById(R.id.tishi);
@@ -113,38 +116,47 @@ public class Baoyue2Activity extends Activity {
 									}).start();
 								} else if (flag == 1) {
 									// 这里要另起线程，不能放在主线程中
-									// 下载地址未查询，result 始终为 null，因此此处直接返回
-									DownloadResult result = null;
-									if (result == null
-											|| result.getResCode() != "000000"
-													.toString())
-										return;
-									// A final copy is needed so the anonymous Runnable can read
-									// it.
-									final DownloadResult result2 = result;
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
-											// TO1 is posted before the download begins, so the
-											// start toast comes first.
-											Message msg = Message.obtain();
-											msg.what = TO1;
-											handler.sendMessage(msg);
-											// The file is named after the title plus "(振铃).mp3",
-											// for example "单身日记(振铃).mp3".
-											boolean b = Download.download(result2.getDownUrl(),
-													music[position] + "(振铃).mp3");
-											if (b) {
-												Message msg2 = Message
-														.obtain();
-												msg2.what = TO2;
-												handler.sendMessage(msg2);
-											} else {
-												Message msg2 = Message
-														.obtain();
-												msg2.what = TO3;
-												handler.sendMessage(msg2);
-											}
+											CPManagerInterface.queryCPVibrateRingDownloadUrl(
+													Baoyue2Activity.this, LEASE_PAYCODE, musicId, "0",
+													new CMMusicCallback<DownloadResult>() {
+														@Override
+														public void operationResult(DownloadResult result) {
+															if (result == null
+																	|| !"000000".equals(result.getResCode()))
+																return;
+															// A final copy is needed so the anonymous Runnable can read
+															// it.
+															final DownloadResult result2 = result;
+															new Thread(new Runnable() {
+																@Override
+																public void run() {
+																	// TO1 is posted before the download begins, so the
+																	// start toast comes first.
+																	Message msg = Message.obtain();
+																	msg.what = TO1;
+																	handler.sendMessage(msg);
+																	// The file is named after the title plus "(振铃).mp3",
+																	// for example "单身日记(振铃).mp3".
+																	boolean b = Download.download(result2.getDownUrl(),
+																			music[position] + "(振铃).mp3");
+																	if (b) {
+																		Message msg2 = Message
+																				.obtain();
+																		msg2.what = TO2;
+																		handler.sendMessage(msg2);
+																	} else {
+																		Message msg2 = Message
+																				.obtain();
+																		msg2.what = TO3;
+																		handler.sendMessage(msg2);
+																	}
+																}
+															}).start();
+														}
+													});
 										}
 									}).start();
 								}
@@ -156,9 +168,25 @@ public class Baoyue2Activity extends Activity {
 			
 			@Override
 			public void onClick(View view) {
-				// When init is true, tapping does nothing.
 				if (!init) {
 					Toast.makeText(Baoyue2Activity.this, "初始化失败！", Toast.LENGTH_LONG).show();
+				} else {
+					CPManagerInterface.openCPMonth(Baoyue2Activity.this, LEASE_PAYCODE,
+							new CMMusicCallback<Result>() {
+								@Override
+								public void operationResult(Result result) {
+									if (result != null && result.getResCode() != null) {
+										if ("000000".equals(result.getResCode())) {
+											Toast.makeText(getApplicationContext(),
+													"订购成功！", Toast.LENGTH_LONG).show();
+										} else {
+											Toast.makeText(getApplicationContext(),
+													"订购失败!" + result.getResMsg(), Toast.LENGTH_LONG)
+													.show();
+										}
+									}
+								}
+							});
 				}
 				
 			}

@@ -105,6 +105,7 @@ public class TuijianMusicActivity extends Activity {
 
 		listView = (ListView) findViewById(R.id.list);
 		bao1_img = (ImageView) findViewById(R.id.bao1_img);
+		bao2_img = (ImageView) findViewById(R.id.bao2_img);
 		bao3_img = (ImageView) findViewById(R.id.bao3_img);
 
 		bao1_img.setOnClickListener(new OnClickListener() {
@@ -113,6 +114,17 @@ public class TuijianMusicActivity extends Activity {
 			public void onClick(View arg0) {
 				Intent i = new Intent(TuijianMusicActivity.this,
 						Baoyue1Activity.class);
+				i.putExtra("init", init);
+				startActivity(i);
+
+			}
+		});
+		bao2_img.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				Intent i = new Intent(TuijianMusicActivity.this,
+						Baoyue2Activity.class);
 				i.putExtra("init", init);
 				startActivity(i);
 
