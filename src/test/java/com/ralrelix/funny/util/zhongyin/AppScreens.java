@@ -83,7 +83,9 @@ abstract class AppScreens {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
+	/** Presses a button of the dialog shown last; only the toasts that follow count. */
 	static void press(int button) {
+		ShadowToast.reset();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(button).performClick();
 		idle();
