@@ -41,10 +41,9 @@ public class Baoyue1Activity extends Activity {
 	private static final String LEASE_PAYCODE = "600906020000005023";
 
 	/**
-	 * This is static and reassigned by every onCreate through initHandler, so worker threads post
-	 * to whichever instance set it last.
+	 * Set by onCreate through initHandler; worker threads post to the instance that started them.
 	 */
-	private static Handler handler;// 消息机制
+	private Handler handler;// 消息机制
 	private static final int TO1 = 110;// 开始下载
 	private static final int TO2 = 111;// 下载成功
 	private static final int TO3 = 112;// 下载失败
@@ -300,17 +299,17 @@ public class Baoyue1Activity extends Activity {
 						final String url = result1.getDownUrl();
 						Bundle bundle = msg.getData();
 						final String musicName = bundle.getString("musicName");
-						// The download blocks, so it runs on its own thread. TO1 is posted only
-						// after Download.download returns, followed by TO2 or TO3.
+						// The download blocks, so it runs on its own thread. TO1 is posted before
+						// Download.download starts, and TO2 or TO3 after it returns.
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
+								handler.sendEmptyMessage(TO1);
 								// The file is named after the title plus "(振铃).mp3", for example
 								// "最后的演出(振铃).mp3".
 								downloaded = Download.download(url,
 										musicName + "(振铃).mp3");
 								System.out.println("Baoyue1_url:");
-								handler.sendEmptyMessage(TO1);
 								if (downloaded) {
 									// cancel starts true and becomes false only after a successful
 									// download.

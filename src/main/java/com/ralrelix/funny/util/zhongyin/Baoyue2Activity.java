@@ -35,7 +35,7 @@ import java.util.List;
 public class Baoyue2Activity extends Activity {
 	
 	private static final String LEASE_PAYCODE = "600906020000005087";
-	private static Handler handler;// 消息机制
+	private Handler handler;// 消息机制
 	private static final int TO1 = 110;// 开始下载
 	private static final int TO2 = 111;// 下载成功
 	private static final int TO3 = 112;// 下载失败

@@ -33,7 +33,7 @@ public class Baoyue3Activity extends Activity {
 	private Button bt_back;
 	private boolean init;
 	private TextView tishi_tv,zifeitishi_tv,zifeitishineirong_tv;
-	private static Handler handler;
+	private Handler handler;
 	ListView listView;
 	String[]music={"斩断情丝","猪八戒也迷上炒股","伤过无悔","相拥时光","飞翔的梦","中秋美女逗你玩","爱的归宿","斩断情丝"};
 	String[]music_no={"60070400456","60070400106","60070400458","60070400438","60070400470","60070400128","60070400455","60070400456"};
@@ -212,9 +212,9 @@ public class Baoyue3Activity extends Activity {
 					new Thread(new Runnable(){
 						@Override
 						public void run() {
+							handler.sendEmptyMessage(TO1);
 							boolean b = Download.download(url6, musicName+"(振铃).mp3");
 							System.out.println("Baoyue3_url:"+url6);
-							handler.sendEmptyMessage(TO1);
 							if(b)//成功
 							{
 								Message msg = Message.obtain();

@@ -12,7 +12,7 @@ import com.ralrelix.funny.R;
 
 public class MusicItem extends LinearLayout {
 	private TextView music_tv,name_tv;
-	public static ImageView xiala_img,cailing_img,quanqu_img,lingsheng_img;
+	public ImageView xiala_img,cailing_img,quanqu_img,lingsheng_img;
 	private LinearLayout layout_shang,layout_xia;
 	private boolean updown=false;
 	public MusicItem(Context context) {
@@ -28,6 +28,13 @@ public class MusicItem extends LinearLayout {
 		layout_shang = (LinearLayout) findViewById(R.id.layout_shang);
 		layout_xia = (LinearLayout) findViewById(R.id.layout_xia);
 		layout_xia.setVisibility(View.GONE);
+		xiala_img.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				updown=!updown;
+				layout_xia.setVisibility(updown?View.VISIBLE:View.GONE);
+			}
+		});
 	}
 
 	public MusicItem(Context context, AttributeSet attrs) {

@@ -65,10 +65,9 @@ public class TuijianMusicActivity extends Activity {
 	private static final int MSG_RING_AUDITION_RESULT = 114;
 
 	/**
-	 * This is static, so all instances share it. Each onCreate replaces it, and worker threads
-	 * post to whichever instance created it last.
+	 * Each instance has its own, so worker threads post to the instance that started them.
 	 */
-	private static Handler handler;
+	private Handler handler;
 	/**
 	 * music, name and music_no are parallel arrays read by the same index. Loop length comes from
 	 * music, so the other two must be at least as long and in the same order.
@@ -168,12 +167,14 @@ public class TuijianMusicActivity extends Activity {
 						.findViewById(R.id.lingsheng_img);
 
 				// The icon listeners are attached only when the row itself is clicked, so the
-				// icons respond after the row has been tapped once. Each later tap replaces them
-				// with listeners bound to the same position.
+				// icons respond after the row has been tapped once. The list may since have
+				// recycled the row view for another song, so each icon reads the position the
+				// row shows when it is tapped.
 				cailing_img.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
+						final int arg2 = listView.getPositionForView(arg0);
 						System.out.println("arg2" + arg2);
 						// arg2 is the list position, and it indexes music_no directly because the
 						// adapter data was built in array order.
@@ -243,6 +244,7 @@ public class TuijianMusicActivity extends Activity {
 
 					@Override
 					public void onClick(View arg0) {
+						final int arg2 = listView.getPositionForView(arg0);
 						showParameterDialog("下载全曲", music_no[arg2],
 								new ParameterCallback() {
 
@@ -315,6 +317,7 @@ public class TuijianMusicActivity extends Activity {
 
 					@Override
 					public void onClick(View arg0) {
+						final int arg2 = listView.getPositionForView(arg0);
 						showParameterDialogs("试听/下载振铃", music_no[arg2],
 								new ParameterCallbacks() {
 
@@ -404,7 +407,7 @@ public class TuijianMusicActivity extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				if (arg0.getDescendantFocusability() == 0) {
+				if (arg0.getDescendantFocusability() == ViewGroup.FOCUS_BEFORE_DESCENDANTS) {
 					arg0.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 				} else {
 					arg0.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);

@@ -109,6 +109,21 @@ public class MainScreenTest extends AppScreens {
 	}
 
 	@Test
+	public void rowIconsActOnTheSongTheRowShowsAfterScrolling() throws Exception {
+		StandIn.setPaid(true);
+		TuijianMusicActivity activity = launch();
+		tapRow(activity, 0);
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		View row = list.getChildAt(0);
+		list.scrollListBy(row.getHeight() * 2);
+		int shown = list.getPositionForView(row);
+		assertTrue("row view not reused: " + shown, shown > 0);
+		row.findViewById(R.id.lingsheng_img).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		awaitSaved(activity.music[shown] + "(振铃).mp3");
+	}
+
+	@Test
 	public void testScreenShowsItsText() {
 		com.ralrelix.funny.util.zhongyin.Test activity = Robolectric
 				.buildActivity(com.ralrelix.funny.util.zhongyin.Test.class).setup().get();
