@@ -44,18 +44,18 @@ public class Baoyue1Activity extends Activity {
 	 * Set by onCreate through initHandler; worker threads post to the instance that started them.
 	 */
 	private Handler handler;// 消息机制
-	private static final int TO1 = 110;// 开始下载
-	private static final int TO2 = 111;// 下载成功
-	private static final int TO3 = 112;// 下载失败
+	private static final int MSG_DOWNLOAD_STARTED = 110;// 开始下载
+	private static final int MSG_DOWNLOAD_SUCCEEDED = 111;// 下载成功
+	private static final int MSG_DOWNLOAD_FAILED = 112;// 下载失败
 
-	private static final int TO4 = 113;// 试听请求
-	private static final int TO5 = 114;// 试听请求
+	private static final int MSG_AUDITION_RESULT = 113;// 试听请求
+	private static final int MSG_RING_AUDITION_RESULT = 114;// 试听请求
 
 	boolean downloaded;
 	boolean cancel = true;
 	private boolean init;
 
-	private static final int TO6 = 115;// 下载请求
+	private static final int MSG_DOWNLOAD_URL_RESULT = 115;// 下载请求
 	
 	private Button bt_back;
 	private TextView xt_title;
@@ -121,13 +121,13 @@ public class Baoyue1Activity extends Activity {
 										@Override
 										public void run() {
 											// Runs off the main thread. The result, possibly null,
-											// reaches the handler as TO5, which either plays the
-											// URL or shows a failure toast.
+											// reaches the handler as MSG_RING_AUDITION_RESULT, which
+											// either plays the URL or shows a failure toast.
 											DownloadResult result = VibrateRingManagerInterface
 													.getRingPrelisten(
 															getApplicationContext(),
 															musicId);
-											handler.obtainMessage(TO5, result)
+											handler.obtainMessage(MSG_RING_AUDITION_RESULT, result)
 													.sendToTarget();
 										}
 									}).start();
@@ -153,7 +153,7 @@ public class Baoyue1Activity extends Activity {
 																	if (result != null) {
 																		Message m = Message
 																				.obtain();
-																		m.what = TO6;
+																		m.what = MSG_DOWNLOAD_URL_RESULT;
 																		// The title travels in the bundle because the
 																		// handler names the saved file after it.
 																		Bundle bundle = new Bundle();
@@ -248,22 +248,22 @@ public class Baoyue1Activity extends Activity {
 			// toasts and playback happen there.
 			public void dispatchMessage(android.os.Message msg) {
 				switch (msg.what) {
-				case TO1:
+				case MSG_DOWNLOAD_STARTED:
 					Toast.makeText(getApplicationContext(), "开始下载",
 							Toast.LENGTH_LONG).show();
 					break;
-				case TO2:
+				case MSG_DOWNLOAD_SUCCEEDED:
 					Toast.makeText(
 							getApplicationContext(),
 							"下载成功,请在" + Download.downloadPath + "中查看！",
 							Toast.LENGTH_LONG).show();
 
 					break;
-				case TO3:
+				case MSG_DOWNLOAD_FAILED:
 					Toast.makeText(getApplicationContext(), "下载失败！",
 							Toast.LENGTH_LONG).show();
 					break;
-				case TO4:
+				case MSG_AUDITION_RESULT:
 					if (msg.obj == null) {
 						Toast.makeText(getApplicationContext(), "试听失败!",
 								Toast.LENGTH_LONG).show();
@@ -273,7 +273,7 @@ public class Baoyue1Activity extends Activity {
 					Log.w("debug", msg.obj.toString());
 					MediaPlayerUtil.musicPlay(c.getStreamUrl());
 					break;
-				case TO5:
+				case MSG_RING_AUDITION_RESULT:
 					if (msg.obj == null) {
 						Toast.makeText(getApplicationContext(), "试听失败!",
 								Toast.LENGTH_LONG).show();
@@ -282,7 +282,7 @@ public class Baoyue1Activity extends Activity {
 					DownloadResult result = (DownloadResult) msg.obj;
 					MediaPlayerUtil.musicPlay(result.getDownUrl());
 					break;
-				case TO6:
+				case MSG_DOWNLOAD_URL_RESULT:
 					if (msg.obj == null) {
 						Toast.makeText(getApplicationContext(), "下载失败！",
 								Toast.LENGTH_LONG).show();
@@ -299,12 +299,13 @@ public class Baoyue1Activity extends Activity {
 						final String url = result1.getDownUrl();
 						Bundle bundle = msg.getData();
 						final String musicName = bundle.getString("musicName");
-						// The download blocks, so it runs on its own thread. TO1 is posted before
-						// Download.download starts, and TO2 or TO3 after it returns.
+						// The download blocks, so it runs on its own thread. MSG_DOWNLOAD_STARTED is
+						// posted before Download.download starts, and MSG_DOWNLOAD_SUCCEEDED or
+						// MSG_DOWNLOAD_FAILED after it returns.
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								handler.sendEmptyMessage(TO1);
+								handler.sendEmptyMessage(MSG_DOWNLOAD_STARTED);
 								// The file is named after the title plus "(振铃).mp3", for example
 								// "最后的演出(振铃).mp3".
 								downloaded = Download.download(url,
@@ -315,11 +316,11 @@ public class Baoyue1Activity extends Activity {
 									// download.
 									cancel = false;
 									Message msg = Message.obtain();
-									msg.what = TO2;
+									msg.what = MSG_DOWNLOAD_SUCCEEDED;
 									handler.sendMessage(msg);
 								} else {
 									Message msg = Message.obtain();
-									msg.what = TO3;
+									msg.what = MSG_DOWNLOAD_FAILED;
 									handler.sendMessage(msg);
 								}
 							}

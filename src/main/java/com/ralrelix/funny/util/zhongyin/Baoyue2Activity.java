@@ -36,12 +36,12 @@ public class Baoyue2Activity extends Activity {
 	
 	private static final String LEASE_PAYCODE = "600906020000005087";
 	private Handler handler;// 消息机制
-	private static final int TO1 = 110;// 开始下载
-	private static final int TO2 = 111;// 下载成功
-	private static final int TO3 = 112;// 下载失败
+	private static final int MSG_DOWNLOAD_STARTED = 110;// 开始下载
+	private static final int MSG_DOWNLOAD_SUCCEEDED = 111;// 下载成功
+	private static final int MSG_DOWNLOAD_FAILED = 112;// 下载失败
 	private boolean init;
-	private static final int TO4 = 113;// 彩铃试听请求
-	private static final int TO5 = 114;// 振铃试听请求
+	private static final int MSG_AUDITION_RESULT = 113;// 彩铃试听请求
+	private static final int MSG_RING_AUDITION_RESULT = 114;// 振铃试听请求
 	private Button bt_back;
 	private TextView xt_title;
 	private TextView tishi_tv;
@@ -104,13 +104,14 @@ public class Baoyue2Activity extends Activity {
 
 										@Override
 										public void run() {
-											// Runs off the main thread. The handler receives TO5
-											// and shows a failure toast when the result is null.
+											// Runs off the main thread. The handler receives
+											// MSG_RING_AUDITION_RESULT and shows a failure toast
+											// when the result is null.
 											DownloadResult result = VibrateRingManagerInterface
 													.getRingPrelisten(
 															getApplicationContext(),
 															musicId);
-											handler.obtainMessage(TO5, result)
+											handler.obtainMessage(MSG_RING_AUDITION_RESULT, result)
 													.sendToTarget();
 										}
 									}).start();
@@ -133,10 +134,10 @@ public class Baoyue2Activity extends Activity {
 															new Thread(new Runnable() {
 																@Override
 																public void run() {
-																	// TO1 is posted before the download begins, so the
-																	// start toast comes first.
+																	// MSG_DOWNLOAD_STARTED is posted before the download
+																	// begins, so the start toast comes first.
 																	Message msg = Message.obtain();
-																	msg.what = TO1;
+																	msg.what = MSG_DOWNLOAD_STARTED;
 																	handler.sendMessage(msg);
 																	// The file is named after the title plus "(振铃).mp3",
 																	// for example "单身日记(振铃).mp3".
@@ -145,12 +146,12 @@ public class Baoyue2Activity extends Activity {
 																	if (b) {
 																		Message msg2 = Message
 																				.obtain();
-																		msg2.what = TO2;
+																		msg2.what = MSG_DOWNLOAD_SUCCEEDED;
 																		handler.sendMessage(msg2);
 																	} else {
 																		Message msg2 = Message
 																				.obtain();
-																		msg2.what = TO3;
+																		msg2.what = MSG_DOWNLOAD_FAILED;
 																		handler.sendMessage(msg2);
 																	}
 																}
@@ -203,24 +204,25 @@ public class Baoyue2Activity extends Activity {
 	
 	private void initHandler() {
 		handler = new Handler() {
-			// Handles only TO1 to TO5, so download progress has to be posted as TO1, TO2 or TO3.
+			// Has no download URL case as Baoyue1 has, so download progress is posted as
+			// MSG_DOWNLOAD_STARTED, MSG_DOWNLOAD_SUCCEEDED or MSG_DOWNLOAD_FAILED.
 			public void dispatchMessage(android.os.Message msg) {
 				switch (msg.what) {
-				case TO1:
+				case MSG_DOWNLOAD_STARTED:
 					Toast.makeText(getApplicationContext(), "开始下载",
 							Toast.LENGTH_LONG).show();
 					break;
-				case TO2:
+				case MSG_DOWNLOAD_SUCCEEDED:
 					Toast.makeText(
 							getApplicationContext(),
 							"下载成功！", Toast.LENGTH_LONG).show();
 
 					break;
-				case TO3:
+				case MSG_DOWNLOAD_FAILED:
 					Toast.makeText(getApplicationContext(), "下载失败！",
 							Toast.LENGTH_LONG).show();
 					break;
-				case TO4:
+				case MSG_AUDITION_RESULT:
 
 					if (msg.obj == null) {
 						Toast.makeText(getApplicationContext(), "试听失败!",
@@ -231,7 +233,7 @@ public class Baoyue2Activity extends Activity {
 					Log.w("debug", msg.obj.toString());
 					MediaPlayerUtil.musicPlay(c.getStreamUrl());
 					break;
-				case TO5:
+				case MSG_RING_AUDITION_RESULT:
 					if (msg.obj == null) {
 						Toast.makeText(getApplicationContext(), "试听失败!",
 								Toast.LENGTH_LONG).show();

@@ -40,12 +40,12 @@ public class Baoyue3Activity extends Activity {
 	String[]name={"李丁","乐声飞扬","李丁","林昌德","苏子扬","The Rock","林昌德","李丁"};
 	private TextView xt_title;
 	private static final String LEASE_PAYCODE ="600906020000005050";
-	private static final int TO1=0x6e;
-	private static final int TO2=0x6f;
-	private static final int TO3=0x70;
-	private static final int TO4=0x71;
-	private static final int TO5=0x72;
-	private static final int TO6=0x73;
+	private static final int MSG_DOWNLOAD_STARTED=0x6e;
+	private static final int MSG_DOWNLOAD_SUCCEEDED=0x6f;
+	private static final int MSG_DOWNLOAD_FAILED=0x70;
+	private static final int MSG_AUDITION_RESULT=0x71;
+	private static final int MSG_RING_AUDITION_RESULT=0x72;
+	private static final int MSG_DOWNLOAD_URL_RESULT=0x73;
 	ImageView goumai_img;
 
 
@@ -86,7 +86,7 @@ public class Baoyue3Activity extends Activity {
 								@Override
 								public void run() {
 									DownloadResult result = VibrateRingManagerInterface.getRingPrelisten(getApplicationContext(), musicId);
-									handler.obtainMessage(114,result).sendToTarget();
+									handler.obtainMessage(MSG_RING_AUDITION_RESULT,result).sendToTarget();
 
 								}
 								
@@ -104,7 +104,7 @@ public class Baoyue3Activity extends Activity {
 												public void operationResult(DownloadResult result) {
 													if (result != null){
 														Message m = Message.obtain();
-														m.what = TO6;
+														m.what = MSG_DOWNLOAD_URL_RESULT;
 														Bundle bundle = new Bundle();
 														bundle.putString("musicName", music[position]);
 														m.setData(bundle);
@@ -171,16 +171,16 @@ public class Baoyue3Activity extends Activity {
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch(msg.what){
-				case TO1:
+				case MSG_DOWNLOAD_STARTED:
 					Toast.makeText(getApplicationContext(), "开始下载", Toast.LENGTH_LONG).show();
 					break;
-				case TO2:
+				case MSG_DOWNLOAD_SUCCEEDED:
 					Toast.makeText(getApplicationContext(), "下载成功,请在"+Download.downloadPath+"中查看！", Toast.LENGTH_LONG).show();
 					break;
-				case TO3:
+				case MSG_DOWNLOAD_FAILED:
 					Toast.makeText(getApplicationContext(), "下载失败！", Toast.LENGTH_LONG).show();
 					break;
-				case TO4:
+				case MSG_AUDITION_RESULT:
 					if (null == msg.obj){
 						Toast.makeText(getApplicationContext(), "试听失败!", Toast.LENGTH_LONG).show();
 						return;
@@ -189,7 +189,7 @@ public class Baoyue3Activity extends Activity {
 					Log.w("debug", msg.obj.toString());
 					MediaPlayerUtil.musicPlay(c.getStreamUrl());
 					break;
-				case TO5:
+				case MSG_RING_AUDITION_RESULT:
 					if (null == msg.obj){
 						Toast.makeText(getApplicationContext(), "试听失败!", Toast.LENGTH_LONG).show();
 						return;
@@ -197,7 +197,7 @@ public class Baoyue3Activity extends Activity {
 					DownloadResult result = (DownloadResult) msg.obj;
 					MediaPlayerUtil.musicPlay(result.getDownUrl());
 					break;
-				case TO6:
+				case MSG_DOWNLOAD_URL_RESULT:
 					if (null == msg.obj){
 						Toast.makeText(getApplicationContext(), "下载失败！", Toast.LENGTH_LONG).show();
 						return;
@@ -212,17 +212,17 @@ public class Baoyue3Activity extends Activity {
 					new Thread(new Runnable(){
 						@Override
 						public void run() {
-							handler.sendEmptyMessage(TO1);
+							handler.sendEmptyMessage(MSG_DOWNLOAD_STARTED);
 							boolean b = Download.download(url6, musicName+"(振铃).mp3");
 							System.out.println("Baoyue3_url:"+url6);
 							if(b)//成功
 							{
 								Message msg = Message.obtain();
-								msg.what=TO2;
+								msg.what=MSG_DOWNLOAD_SUCCEEDED;
 								handler.sendMessage(msg);
 							}else{
 								Message msg = Message.obtain();
-								msg.what = TO3;
+								msg.what = MSG_DOWNLOAD_FAILED;
 								handler.sendMessage(msg);
 							}
 						}
