@@ -128,9 +128,6 @@ public class Baoyue2Activity extends Activity {
 															if (result == null
 																	|| !"000000".equals(result.getResCode()))
 																return;
-															// A final copy is needed so the anonymous Runnable can read
-															// it.
-															final DownloadResult result2 = result;
 															new Thread(new Runnable() {
 																@Override
 																public void run() {
@@ -141,7 +138,7 @@ public class Baoyue2Activity extends Activity {
 																	handler.sendMessage(msg);
 																	// The file is named after the title plus "(振铃).mp3",
 																	// for example "单身日记(振铃).mp3".
-																	boolean b = Download.download(result2.getDownUrl(),
+																	boolean b = Download.download(result.getDownUrl(),
 																			music[position] + "(振铃).mp3");
 																	if (b) {
 																		Message msg2 = Message
