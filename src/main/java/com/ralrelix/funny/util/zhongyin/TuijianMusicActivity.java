@@ -110,7 +110,7 @@ public class TuijianMusicActivity extends Activity {
 		bao1_img.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(TuijianMusicActivity.this,
 						Baoyue1Activity.class);
 				i.putExtra("init", init);
@@ -121,7 +121,7 @@ public class TuijianMusicActivity extends Activity {
 		bao2_img.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(TuijianMusicActivity.this,
 						Baoyue2Activity.class);
 				i.putExtra("init", init);
@@ -132,7 +132,7 @@ public class TuijianMusicActivity extends Activity {
 		bao3_img.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent i = new Intent(TuijianMusicActivity.this,
 						Baoyue3Activity.class);
@@ -157,13 +157,13 @@ public class TuijianMusicActivity extends Activity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
-				ImageView cailing_img = (ImageView) arg1
+			public void onItemClick(AdapterView<?> parent, View row,
+					int position, long id) {
+				ImageView cailing_img = (ImageView) row
 						.findViewById(R.id.cailing_img);
-				ImageView quanqu_img = (ImageView) arg1
+				ImageView quanqu_img = (ImageView) row
 						.findViewById(R.id.quanqu_img);
-				ImageView lingsheng_img = (ImageView) arg1
+				ImageView lingsheng_img = (ImageView) row
 						.findViewById(R.id.lingsheng_img);
 
 				// The icon listeners are attached only when the row itself is clicked, so the
@@ -173,12 +173,12 @@ public class TuijianMusicActivity extends Activity {
 				cailing_img.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						final int arg2 = listView.getPositionForView(arg0);
-						System.out.println("arg2" + arg2);
-						// arg2 is the list position, and it indexes music_no directly because the
-						// adapter data was built in array order.
-						showParameterDialogs("试听/订购彩铃", music_no[arg2],
+					public void onClick(View icon) {
+						final int songIndex = listView.getPositionForView(icon);
+						System.out.println("songIndex" + songIndex);
+						// songIndex is the list position, and it indexes music_no directly because
+						// the adapter data was built in array order.
+						showParameterDialogs("试听/订购彩铃", music_no[songIndex],
 								new ParameterCallbacks() {
 
 									@Override
@@ -243,9 +243,9 @@ public class TuijianMusicActivity extends Activity {
 				quanqu_img.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						final int arg2 = listView.getPositionForView(arg0);
-						showParameterDialog("下载全曲", music_no[arg2],
+					public void onClick(View icon) {
+						final int songIndex = listView.getPositionForView(icon);
+						showParameterDialog("下载全曲", music_no[songIndex],
 								new ParameterCallback() {
 
 									@Override
@@ -278,7 +278,7 @@ public class TuijianMusicActivity extends Activity {
 																						.download(
 																								downloadResult
 																										.getDownUrl(),
-																								music[arg2]
+																								music[songIndex]
 																										+ ".mp3");
 																				if (b) {
 																					Message m = Message
@@ -316,9 +316,9 @@ public class TuijianMusicActivity extends Activity {
 				lingsheng_img.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						final int arg2 = listView.getPositionForView(arg0);
-						showParameterDialogs("试听/下载振铃", music_no[arg2],
+					public void onClick(View icon) {
+						final int songIndex = listView.getPositionForView(icon);
+						showParameterDialogs("试听/下载振铃", music_no[songIndex],
 								new ParameterCallbacks() {
 
 									@Override
@@ -366,7 +366,7 @@ public class TuijianMusicActivity extends Activity {
 																							.download(
 																									downloadResult
 																											.getDownUrl(),
-																									music[arg2]
+																									music[songIndex]
 																											+ "(振铃).mp3");
 																					if (b) {
 																						Message m = Message
@@ -405,19 +405,19 @@ public class TuijianMusicActivity extends Activity {
 		listView.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				if (arg0.getDescendantFocusability() == ViewGroup.FOCUS_BEFORE_DESCENDANTS) {
-					arg0.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				if (parent.getDescendantFocusability() == ViewGroup.FOCUS_BEFORE_DESCENDANTS) {
+					parent.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 				} else {
-					arg0.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-					arg0.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+					parent.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+					parent.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 				}
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
-				arg0.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+			public void onNothingSelected(AdapterView<?> parent) {
+				parent.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 			}
 
 		});
